@@ -1,0 +1,7 @@
+package de.pelbera.algo;
+
+/**
+ * Adds no methods; it only marks an algorithm by its type.
+ */
+public interface IAlgorithmOptimizesExisting extends IAlgorithm {
+}
