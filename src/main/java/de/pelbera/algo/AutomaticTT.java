@@ -61,9 +61,7 @@ public class AutomaticTT {
 			// e.g. different number of collisions
 			ret = cloneTIWithUpdatedStartTime(ret, newStartTime);
 		}
-		// The room is replaced only when the interval already has one; with a null room, newRoom
-		// is ignored.
-		if (ret.getRoom() != null && !ret.getRoom().equals(newRoom)) {
+		if (ret.getRoom() == null ? newRoom != null : !ret.getRoom().equals(newRoom)) {
 			// otherwise the old room data structure must be updated
 			// e.g. different number of collisions
 			ret = cloneTIWithUpdatedRoom(ret, newRoom);

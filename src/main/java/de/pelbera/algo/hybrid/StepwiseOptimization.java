@@ -82,9 +82,7 @@ public class StepwiseOptimization extends AbstractAlgorithm implements IAlgorith
 			{
 			throw new AlgorithmRuntimeException(L.tr("Main-algorithm can't optimize input, so startAlgorithm or algorithmObjects are not necessary."));
 			}
-		// A null start algorithm also fails this instanceof test, so given objects are rejected
-		// here whenever no start algorithm is set.
-		if(!(startAlgorithm instanceof IAlgorithmOptimizesExisting) && timetableObjects != null)
+		if(startAlgorithm != null && !(startAlgorithm instanceof IAlgorithmOptimizesExisting) && timetableObjects != null)
 			{
 			throw new AlgorithmRuntimeException(L.tr("Start-algorithm can't optimize input, so algorithmObjects are not necessary."));
 			}

@@ -41,7 +41,7 @@ public class SchemaTableModelCayenneImpl<T extends ITimeable> extends GTableMode
                 nameIndex = i;
             } else if (DBColumnCayenneImpl.MAX_LENGTH.equals(key)) {
                 maxLengthIndex = i;
-            } else if (DBColumnCayenneImpl.MAX_LENGTH.equals(key)) {
+            } else if (DBColumnCayenneImpl.PRECISION.equals(key)) {
                 precisionIndex = i;
             }
             i++;
@@ -80,6 +80,7 @@ public class SchemaTableModelCayenneImpl<T extends ITimeable> extends GTableMode
     }
 
     public void addRow(IDBColumn db) {
+        getRows().add(db);
         fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
     }
 

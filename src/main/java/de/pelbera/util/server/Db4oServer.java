@@ -31,6 +31,7 @@ public class Db4oServer implements IServer, MessageRecipient {
         this.sp = sp;
         // The global Db4o configuration must be set here, before start opens the server.
         changeConfiguration(Db4o.configure());
+        Db4o.configure().clientServer().setMessageRecipient(this);
         isInit = true;
     }
 

@@ -54,7 +54,7 @@ public class HsqlServer implements IServer {
         String aliasForDB =  sp.getDataBaseName();
         s = new Server();
         String[] arg = { "-database.0", "file:" + dbFileName, "-dbname.0",
-                aliasForDB };
+                aliasForDB, "-port", Integer.toString(sp.getPortID()) };
         HsqlProperties prop = HsqlProperties.argArrayToProps(arg, "server");
         s.setProperties(prop);
         inited = true;
