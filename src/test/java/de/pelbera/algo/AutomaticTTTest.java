@@ -2,7 +2,6 @@ package de.pelbera.algo;
 
 import static org.junit.Assert.*;
 
-import de.pelbera.algo.itc.ITCConnectedDB;
 import de.pelbera.algo.itc.ITCDisconnectedDB;
 import de.pelbera.algo.itc.ITCPerson;
 import de.pelbera.algo.itc.ITCRoom;
@@ -27,8 +26,9 @@ public class AutomaticTTTest {
 
     @Before
     public void setUp() {
-        DBFactory.setDefaultDB(new ITCDisconnectedDB());
-        att = new AutomaticTT(new ITCConnectedDB());
+        ITCDisconnectedDB db = new ITCDisconnectedDB();
+        DBFactory.setDefaultDB(db);
+        att = new AutomaticTT(db);
         tt = new TimetableObjectCollection();
     }
 

@@ -28,7 +28,6 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
-import org.apache.cayenne.access.DataContext;
 import org.apache.cayenne.access.DataDomain;
 import org.apache.cayenne.access.DataNode;
 import org.apache.cayenne.access.DbGenerator;
@@ -59,7 +58,6 @@ public class DBCayenneImpl implements GDB {
     private DataSource dataSource;
     private DataDomain domain;
     private DataNode node;
-    private DataContext context;
     private DataMap map;
     private DataMap shippedMap;
 
@@ -76,7 +74,6 @@ public class DBCayenneImpl implements GDB {
             domain = new DataDomain("pelbera");
             shippedMap = loadMap(false);
             setMap(loadMap(true));
-            context = domain.createDataContext();
         } catch (Exception ex) {
             throw new DBException(ex);
         }

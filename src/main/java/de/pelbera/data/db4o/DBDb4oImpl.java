@@ -121,6 +121,10 @@ public class DBDb4oImpl implements GDB {
 	 * The interval is not added to the subject or the room.
 	 */
 	protected ITimeInterval getTI(int start, int duration, IYearSet yearSet, ISubject subject, IRoom room) {
+		return newTI(start, duration, yearSet, subject, room);
+	}
+
+	private ITimeInterval newTI(int start, int duration, IYearSet yearSet, ISubject subject, IRoom room) {
 		ITimeInterval ti;
 		try {
 			ti = getImpl(ITimeInterval.class).getDeclaredConstructor().newInstance();
@@ -137,7 +141,7 @@ public class DBDb4oImpl implements GDB {
 
 	@Override
 	public ITimeInterval cloneTI(ITimeInterval ti) {
-		return getTI(ti.getStartTime(), ti.getDuration(), ti.getYearSet(), ti.getSubject(), ti.getRoom());
+		return newTI(ti.getStartTime(), ti.getDuration(), ti.getYearSet(), ti.getSubject(), ti.getRoom());
 	}
 
 	@Override
