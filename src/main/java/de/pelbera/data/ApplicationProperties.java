@@ -15,7 +15,8 @@ public class ApplicationProperties {
     private ConnectionProperties connectionProperties = new ConnectionProperties(
             ConnectionProperties.HSQLDB, "jdbc:hsqldb:hsql://" + ConnectionProperties.HOST + ":"
                     + ConnectionProperties.PORT + "/" + ConnectionProperties.DBNAME,
-            "SA", "", 1, 5);
+            // no connection is opened before the data source knows the schema
+            "SA", "", 0, 5);
     // null: the connections keep the database's default schema
     private String schema = null;
 
