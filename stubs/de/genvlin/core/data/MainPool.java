@@ -3,6 +3,7 @@ package de.genvlin.core.data;
 
 import java.util.ArrayList;
 
+/** Creates series whose points are added under the pool's lock; a plot reads them holding it. */
 public class MainPool {
 
     private static final MainPool DEFAULT = new MainPool();
@@ -35,7 +36,7 @@ public class MainPool {
         }
     }
 
-    private static class XYData implements XYDataInterface {
+    private class XYData implements XYDataInterface {
         private final VectorInterface x, y;
         private String title;
 
@@ -61,8 +62,10 @@ public class MainPool {
         }
 
         public void add(double xValue, double yValue, Object info) {
-            x.append(xValue);
-            y.append(yValue);
+            synchronized (MainPool.this) {
+                x.append(xValue);
+                y.append(yValue);
+            }
         }
     }
 }

@@ -46,10 +46,12 @@ public class LivePlotPanel extends JPanel implements ComponentContainer {
 
     /** Drops the oldest points of each series, the part set by setPointsToRemove. */
     public void removeFirstIndicies(boolean repaint) {
-        for (XYDataInterface d : plot.getPool()) {
-            int n = (int) (Math.min(d.getX().size(), d.getY().size()) * pointsToRemove);
-            d.getX().removeFirst(n);
-            d.getY().removeFirst(n);
+        synchronized (PlotPanel.LOCK) {
+            for (XYDataInterface d : plot.getPool()) {
+                int n = (int) (Math.min(d.getX().size(), d.getY().size()) * pointsToRemove);
+                d.getX().removeFirst(n);
+                d.getY().removeFirst(n);
+            }
         }
         if (repaint) {
             plot.repaint();

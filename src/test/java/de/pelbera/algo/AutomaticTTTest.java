@@ -8,6 +8,7 @@ import de.pelbera.algo.itc.ITCRoom;
 import de.pelbera.algo.itc.ITCSubject;
 import de.pelbera.algo.itc.ITCTimeInterval;
 import de.pelbera.data.DBFactory;
+import de.pelbera.data.IPerson;
 import de.pelbera.data.IRoom;
 import de.pelbera.data.ITimeInterval;
 import de.pelbera.data.db4o.FeatureDb4oImpl;
@@ -114,7 +115,7 @@ public class AutomaticTTTest {
         r1.addFeature(new FeatureDb4oImpl("beamer"));
         subject("forbidden", 3, 1, r1, 1).getWeekRaster(0).getAllowed().setAssigned(3, false);
         subject("feature", 5, 1, r1, 1).addFeature(new FeatureDb4oImpl("lab"));
-        subject("small", 7, 1, r2, 2);
+        ITCSubject small = subject("small", 7, 1, r2, 2);
         // person collision: b shares a person with a and loses, having fewer persons
         ITCSubject a = subject("a", 10, 2, r1, 2);
         ITCSubject b = subject("b", 11, 1, r3, 0);
@@ -139,6 +140,10 @@ public class AutomaticTTTest {
         assertEquals(0, r1.getWeekTISet(0).getCollisions());
         assertEquals(3, r1.getTimeIntervals().size());
         assertEquals(0, a.getPersons().iterator().next().getWeekTISet(0).getCollisions());
+        // a person leaves a subject whose interval was unplaced after the person got it
+        IPerson p = small.getPersons().iterator().next();
+        small.removePerson(p, true);
+        assertTrue(p.getYearSet().getWeeks().isEmpty());
     }
 
     @Test

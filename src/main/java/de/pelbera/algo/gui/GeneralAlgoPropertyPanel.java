@@ -31,7 +31,7 @@ public class GeneralAlgoPropertyPanel extends JPanel {
 		addFloat("Room_gap_weight", p::getRoomGapWeight, p::setRoomGapWeight);
 		addFloat("Room_collision_weight", p::getRoomCollisionWeight, p::setRoomCollisionWeight);
 		final JSpinner target = addRow("Target_value", new JSpinner(new SpinnerNumberModel(
-				p.getTargetValue().intValue(), 0, Integer.MAX_VALUE, 1)));
+				p.getTargetValue(), null, null, 1)));
 		target.addChangeListener(e -> p.setTargetValue((Integer) target.getValue()));
 		updaters.add(() -> target.setValue(p.getTargetValue()));
 		addFlag("GUI_available", p::isGuiAvailable, p::setGuiAvailable);
@@ -46,8 +46,8 @@ public class GeneralAlgoPropertyPanel extends JPanel {
 	}
 
 	private void addFloat(String key, Supplier<Float> getter, Consumer<Float> setter) {
-		final JSpinner s = addRow(key, new JSpinner(new SpinnerNumberModel(getter.get(), Float.valueOf(0f),
-				null, Float.valueOf(0.5f))));
+		final JSpinner s = addRow(key, new JSpinner(new SpinnerNumberModel(getter.get(), null, null,
+				Float.valueOf(0.5f))));
 		s.addChangeListener(e -> setter.accept(((Number) s.getValue()).floatValue()));
 		updaters.add(() -> s.setValue(getter.get()));
 	}

@@ -59,8 +59,11 @@ public class DBColumnCayenneImpl implements IDBColumn {
     public void set(String key, Object value) {
         switch (key) {
             case NAME:
-                // the entity keeps its attributes by name
+                // the entity keeps its attributes by name; a name it has already is not taken
                 DbEntity entity = (DbEntity) attribute.getEntity();
+                if (entity.getAttribute((String) value) != null) {
+                    break;
+                }
                 entity.removeAttribute(attribute.getName());
                 attribute.setName((String) value);
                 entity.addAttribute(attribute);

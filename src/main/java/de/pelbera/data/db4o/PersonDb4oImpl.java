@@ -105,20 +105,20 @@ public class PersonDb4oImpl extends TimetableDb4oImpl implements IPerson, Serial
 
 
 	synchronized boolean addTI(ITimeInterval newTI) {
-		getTIs().add(newTI);
 		boolean ret = getYearSet().add(newTI);
 		assert ret : toString() + ", ti:" + newTI;
 		getWeekTISet(getCurrentWeek()).add(newTI);
 		assert ret : toString() + ", ti:" + newTI;
+		getTIs().add(newTI);
 		return true;
 	}
 
 	synchronized boolean removeTI(ITimeInterval oldTI) {
-		getTIs().remove(oldTI);
 		boolean ret = getYearSet().remove(oldTI);
 		assert ret : toString() + ", ti:" + oldTI + " | " + getYearSet().toString();
 		ret = getWeekTISet(getCurrentWeek()).remove(oldTI);
 		assert ret : toString() + ", ti:" + oldTI + " | " + SetFactory.allTIs(getWeekTISet(getCurrentWeek()));
+		getTIs().remove(oldTI);
 		return true;
 	}
 	

@@ -84,10 +84,10 @@ public abstract class TimetableDb4oImpl implements ITimetable, Serializable {
 	@Override
 	public synchronized IYearSet getYearSet() {
 		if (yearSet == null) {
-			// The union of the year sets of all intervals, including unplaced ones.
+			// The weeks of all placed intervals.
 			yearSet = SetFactory.get().createComposedYearSet();
 			for (ITimeInterval ti : getTimeIntervals()) {
-				yearSet.or(ti.getYearSet());
+				yearSet.add(ti);
 			}
 		}
 		return yearSet;

@@ -51,8 +51,9 @@ public class SetFactory {
     }
 
     /**
-     * Holds placed and unplaced intervals; only the placed ones of its week can collide. An
-     * interval occupies the slots from its start time up to its end time, the end excluded.
+     * Holds placed intervals; only those of its week can collide. An unplaced interval takes no
+     * slot: adding or removing one answers true and holds nothing. An interval occupies the slots
+     * from its start time up to its end time, the end excluded.
      */
     private static class WeekTISet implements IWeekTimeIntervalSet {
 
@@ -65,12 +66,12 @@ public class SetFactory {
 
         @Override
         public synchronized boolean add(ITimeInterval ti) {
-            return tis.add(ti);
+            return ti.isUnplaced() || tis.add(ti);
         }
 
         @Override
         public synchronized boolean remove(ITimeInterval ti) {
-            return tis.remove(ti);
+            return tis.remove(ti) || ti.isUnplaced();
         }
 
         @Override

@@ -7,7 +7,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The weeks of many time intervals: for each week it counts how many of them take place in it.
+ * The weeks of many time intervals: for each week it counts how many of them take place in it. An
+ * unplaced interval takes no week.
  */
 public class YearSetImpl3 implements IYearSet {
 
@@ -15,12 +16,17 @@ public class YearSetImpl3 implements IYearSet {
 
     @Override
     public synchronized boolean add(ITimeInterval ti) {
-        or(ti.getYearSet());
+        if (!ti.isUnplaced()) {
+            or(ti.getYearSet());
+        }
         return true;
     }
 
     @Override
     public synchronized boolean remove(ITimeInterval ti) {
+        if (ti.isUnplaced()) {
+            return true;
+        }
         BitSet weeks = ti.getYearSet().getWeeks();
         for (int w = weeks.nextSetBit(0); w >= 0; w = weeks.nextSetBit(w + 1)) {
             if (!counts.containsKey(w)) {

@@ -3,6 +3,7 @@ package de.pelbera.algo.hybrid;
 import static org.junit.Assert.*;
 
 import de.pelbera.algo.GeneralAlgoProperties;
+import de.pelbera.algo.IAlgoProperties;
 import de.symevik.util.AbstractProperties;
 
 import java.awt.Component;
@@ -74,6 +75,16 @@ public class StepwiseOptimizationPropertiesTest {
 		} finally {
 			frame.dispose();
 		}
+	}
+
+	@Test
+	public void editorsTakeValuesBelowZero() {
+		StepwiseOptimizationProperties p = new StepwiseOptimizationProperties();
+		p.setPersonGapWeight(-1f);
+		p.setTargetValue(-2);
+		p.save();
+		IAlgoProperties loaded = new StepwiseOptimization().getProperties();
+		assertEquals(-1f, personGapEditor((StepwiseOptimizationProperties) loaded).getValue());
 	}
 
 	/** The second editor of the General panel. */

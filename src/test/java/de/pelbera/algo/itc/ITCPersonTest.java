@@ -78,4 +78,18 @@ public class ITCPersonTest {
         assertEquals(0, p.getSuccessiveViolation());
         assertEquals(1, p.getEndViolation());
     }
+
+    @Test
+    public void yearSetCountsAnIntervalPlacedAfterThePersonsJoinedOnce() {
+        ISubject maths = db.register(new ITCSubject("maths"));
+        IPerson anna = db.register(new ITCPerson("anna")), ben = db.register(new ITCPerson("ben"));
+        maths.addPerson(anna, true);
+        maths.addPerson(ben, true);
+        ITimeInterval ti = db.register(new ITCTimeInterval());
+        ti.setStartTime(3);
+        ti.setSubject(maths, true);
+        assertEquals("{0=1}", anna.getYearSet().toString());
+        ben.removeSubject(maths, true);
+        assertTrue(ben.getYearSet().getWeeks().isEmpty());
+    }
 }

@@ -106,6 +106,9 @@ public class DBCayenneImplTest {
         assertEquals(1, m.getRowCount());
         edit(m, 0, NAME, "nick");
         assertEquals("NICK", col.getName());
+        edit(m, 0, NAME, "login"); // a name the table has already
+        assertEquals("NICK", col.getName());
+        assertEquals("LOGIN", db.getHeader(IPerson.class).get("LOGIN").getName());
         edit(m, 0, MAX_LENGTH, -5);
         edit(m, 0, PRECISION, -7);
         assertEquals(-1, col.get(MAX_LENGTH));

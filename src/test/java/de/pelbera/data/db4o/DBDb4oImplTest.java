@@ -2,6 +2,7 @@ package de.pelbera.data.db4o;
 
 import static org.junit.Assert.*;
 
+import de.pelbera.algo.AutomaticTT;
 import de.pelbera.algo.itc.ITCConnectedDB;
 import de.pelbera.algo.itc.ITCPerson;
 import de.pelbera.algo.itc.ITCRoom;
@@ -15,6 +16,7 @@ import de.pelbera.util.server.ServerProperties;
 import de.symevik.util.IWorker;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -49,6 +51,11 @@ public class DBDb4oImplTest {
         assertTrue(room.getFeatures().isEmpty());
         assertEquals(30, room.getCapacity());
         assertSame(ti, room.getTimeIntervals().iterator().next());
+        // a rolled back person gives up the interval its subject moves
+        assertSame(anna, db.rollback(anna));
+        ITimeInterval moved = new AutomaticTT(db).cloneTIWithUpdatedStartTime(ti, 4);
+        assertEquals(List.of(moved), anna.getTimeIntervals());
+        assertEquals("{0=1}", anna.getYearSet().toString());
 
         ServerEngine.shutdown();
         long stored = file.length();

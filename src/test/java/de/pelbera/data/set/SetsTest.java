@@ -33,7 +33,8 @@ public class SetsTest {
         assertTrue(set.remove(a));
         assertFalse(set.remove(a));
         assertEquals(2, set.getCollisions());
-        assertTrue(SetFactory.allTIs(set).contains(unplaced));
+        assertFalse(SetFactory.allTIs(set).contains(unplaced));
+        assertTrue(set.remove(unplaced));
 
         // the intervals take place in week 0 only
         IWeekTimeIntervalSet week1 = SetFactory.get().createWeekTISet(1);
@@ -48,12 +49,16 @@ public class SetsTest {
         IYearSet composed = SetFactory.get().createComposedYearSet();
         assertFalse(composed.remove(a));
         assertTrue(composed.add(a));
-        composed.or(b.getYearSet());
+        composed.or(a.getYearSet());
         assertTrue(composed.remove(a));
         assertTrue(composed.getWeeks().get(0));
-        assertTrue(composed.remove(b));
+        assertTrue(composed.remove(a));
         assertTrue(composed.getWeeks().isEmpty());
         assertFalse(composed.remove(a));
+        // an unplaced interval takes no week
+        assertTrue(composed.add(b));
+        assertTrue(composed.getWeeks().isEmpty());
+        assertTrue(composed.remove(b));
 
         IYearSet single = new YearSetImpl2();
         assertEquals("{0}", single.getWeeks().toString());
