@@ -144,6 +144,10 @@ public class AutomaticTTTest {
         IPerson p = small.getPersons().iterator().next();
         small.removePerson(p, true);
         assertTrue(p.getYearSet().getWeeks().isEmpty());
+        // a person joins while it is unplaced, then it is placed
+        small.addPerson(p, true);
+        ITimeInterval placed = att.cloneTIWithUpdatedStartTime(small.getSingleTI(), 50);
+        assertEquals(List.of(placed), new ArrayList<>(p.getTimeIntervals()));
     }
 
     @Test

@@ -43,6 +43,9 @@ public class ServerEngineTest {
         assertEquals("jdbc:hsqldb:file:pelberatest",
                 ((ConnectionProperties) ServerEngine.get().getEmbeddedDBHint(cp)).getUrl());
         shutdown();
+        ApplicationProperties.get().setServerProperties(
+                new ServerProperties(SERVER + "HsqlServer", "localhost", 19300, "C:\\db\\a$1"));
+        assertEquals("jdbc:hsqldb:hsql://localhost:19300/C:\\db\\a$1", cp.getUrl());
     }
 
     @Test

@@ -120,7 +120,7 @@ class EditSchemaDialog extends MyBaseDialog {
                     public void actionPerformed(ActionEvent e) {
                         // The name depends only on the class, so repeated clicks request the same
                         // column name.
-                        String name = "DEFAULT_" + tableAsClass;
+                        String name = "DEFAULT_" + tableAsClass.getSimpleName();
                         // New columns start as NUMERIC and can be retyped in the table afterwards.
                         IDBColumn col = addColumn(tableAsClass, name, TypesMapping.getSqlNameByType(Types.NUMERIC));
                         // null also comes back after a DBException, which addColumn has already

@@ -22,7 +22,7 @@ class MyDataSource extends DriverDataSource {
     @Override
     public Connection getConnection() throws SQLException {
         // Uses the inherited credentials, so the no-argument form also gets the schema switch.
-        return super.getConnection(userName, password);
+        return getConnection(userName, password);
     }
 
     @Override
@@ -35,6 +35,9 @@ class MyDataSource extends DriverDataSource {
                 st.execute("SET SCHEMA " + getSchema());
                 GLog.log("executed: SET SCHEMA "+getSchema());
             }
+        } catch (SQLException ex) {
+            c.close();
+            throw ex;
         } finally {
             // The statement is closed even when SET SCHEMA throws.
             st.close();

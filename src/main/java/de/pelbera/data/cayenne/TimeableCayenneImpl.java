@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.cayenne.CayenneDataObject;
 import org.apache.cayenne.DataObject;
@@ -28,7 +29,7 @@ public abstract class TimeableCayenneImpl
      * negative and distinct within one run. For example, a start at 1,000,000 ms gives -1,000,000,
      * then -1,000,001.
      */
-    private static long counter = -System.currentTimeMillis();
+    private static final AtomicLong counter = new AtomicLong(-System.currentTimeMillis());
     private static final String INTERNAL_ID = "_internal_id";
     private static final String[] EMPTY_STRING_ARRAY = new String[0];
     /**
@@ -111,8 +112,8 @@ public abstract class TimeableCayenneImpl
         } else {
             // When unregistered, a list must already be stored under targetName, or this throws
             // NullPointerException.
-            Object b = ((List)(getMap().get(targetName))).remove(object);
-            assert (b != null) : "Removing was not successfull:" + targetName + ", " + object;
+            boolean b = ((List)(getMap().get(targetName))).remove(object);
+            assert b : "Removing was not successfull:" + targetName + ", " + object;
         }
     }
     /**
@@ -146,6 +147,6 @@ public abstract class TimeableCayenneImpl
     void assignID() {
         // The ID may be assigned only once per object.
         assert (getMap().get(INTERNAL_ID) == null) : "We should NOT change the id if existent";
-        getMap().put(INTERNAL_ID, counter--);
+        getMap().put(INTERNAL_ID, counter.getAndDecrement());
     }
 }

@@ -8,6 +8,7 @@ import de.pelbera.data.set.IYearSet;
 import de.pelbera.data.set.SetFactory;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  *
@@ -90,7 +91,7 @@ public abstract class TimetableCayenneImpl<T extends ITimeable>
 
     @Override
     public synchronized int hashCode() {
-        return getID().hashCode();
+        return Objects.hashCode(readProperty(NAME_PROPERTY));
     }
 
     @Override

@@ -35,6 +35,9 @@ public class PersonDb4oImpl extends TimetableDb4oImpl implements IPerson, Serial
 	@Override
 	public synchronized boolean addSubject(ISubject s, boolean reverse) {
 		for (ITimeInterval ti : s.getTimeIntervals()) {
+			if (ti.isUnplaced()) {
+				continue;
+			}
 			boolean ret = getYearSet().add(ti);
 			assert ret;
 			ret = getWeekTISet(getCurrentWeek()).add(ti);
@@ -89,12 +92,15 @@ public class PersonDb4oImpl extends TimetableDb4oImpl implements IPerson, Serial
 		return getTIs();
 	}
 
-	// The time interval list is transient and rebuilt lazily from the subjects.
+	// The time interval list is transient and rebuilt lazily from the subjects' placed intervals.
 	private List<ITimeInterval> getTIs() {
 		if (timeIntervals == null) {
 			timeIntervals = new ArrayList<ITimeInterval>(getSubjects().size());
 			for (ISubject s : getSubjects()) {
 				for (ITimeInterval ti : s.getTimeIntervals()) {
+					if (ti.isUnplaced()) {
+						continue;
+					}
 					boolean ret = timeIntervals.add(ti);
 					assert ret: "ti: " + ti + " list:" + timeIntervals;
 				}
@@ -107,7 +113,7 @@ public class PersonDb4oImpl extends TimetableDb4oImpl implements IPerson, Serial
 	synchronized boolean addTI(ITimeInterval newTI) {
 		boolean ret = getYearSet().add(newTI);
 		assert ret : toString() + ", ti:" + newTI;
-		getWeekTISet(getCurrentWeek()).add(newTI);
+		ret = getWeekTISet(getCurrentWeek()).add(newTI);
 		assert ret : toString() + ", ti:" + newTI;
 		getTIs().add(newTI);
 		return true;

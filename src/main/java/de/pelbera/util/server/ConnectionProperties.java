@@ -89,9 +89,9 @@ public class ConnectionProperties implements Cloneable {
     public String getUrl() {
         ServerProperties sp = ApplicationProperties.get()
                 .getServerProperties();
-        String ret = url.replaceAll(HOST, sp.getHost());
-        ret = ret.replaceAll(DBNAME, sp.getDataBaseName());
-        ret = ret.replaceAll(PORT, Integer.toString(sp.getPortID()));
+        String ret = url.replace(HOST, sp.getHost());
+        ret = ret.replace(DBNAME, sp.getDataBaseName());
+        ret = ret.replace(PORT, Integer.toString(sp.getPortID()));
 
         return ret;
 

@@ -7,6 +7,8 @@ import de.pelbera.data.IPerson;
 import de.pelbera.data.ISubject;
 import de.pelbera.data.ITimeInterval;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -44,7 +46,8 @@ public class ITCPersonTest {
             assertSame(s, ti.getSubject());
             assertTrue(s.getPersons().contains(p) && p.getSubjects().contains(s));
         }
-        assertEquals(starts.length, p.getTimeIntervals().size());
+        // unplaced intervals stay with the subject
+        assertEquals(Arrays.stream(starts).filter(t -> t >= 0).count(), p.getTimeIntervals().size());
         return p;
     }
 

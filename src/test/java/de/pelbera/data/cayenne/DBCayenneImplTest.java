@@ -12,6 +12,7 @@ import de.pelbera.data.ISchemaTableModel;
 import de.pelbera.data.db4o.TimeIntervalDb4oImpl;
 import de.pelbera.gui.PELBERAFrame;
 import de.pelbera.util.ServerEngine;
+import de.pelbera.util.server.ConnectionProperties;
 import de.pelbera.util.server.ServerProperties;
 import de.symevik.util.IDirHelper;
 import de.symevik.util.Lookup;
@@ -94,6 +95,14 @@ public class DBCayenneImplTest {
         rs.next();
         assertEquals("H3", rs.getString(1));
         c.close();
+        ConnectionProperties cp = ApplicationProperties.get().getConnectionProperties();
+        MyDataSource ds = new MyDataSource(cp.getDriverName(), cp.getUrl());
+        ds.setSchema("H3");
+        c = ds.getConnection(); // the no-argument form switches too
+        rs = c.createStatement().executeQuery("VALUES (CURRENT_SCHEMA)");
+        rs.next();
+        assertEquals("H3", rs.getString(1));
+        c.close();
         ApplicationProperties.get().setSchema(null);
         ApplicationProperties.get().getConnectionProperties().setMinConnections(1);
     }
@@ -136,6 +145,7 @@ public class DBCayenneImplTest {
         JTable table = find(person, JTable.class);
         AbstractButton add = button(person, "New");
         click(add);
+        assertEquals("DEFAULT_IPerson", ((ISchemaTableModel<?>) table.getModel()).getRow(0).getName());
         click(add);
         answer(pane(), OK_OPTION); // already exists
         assertEquals(1, table.getRowCount());
@@ -204,6 +214,9 @@ public class DBCayenneImplTest {
         s.setName("s");
         r.setName("r");
         assertNotEquals(p.getID(), q.getID());
+        PersonCayenneImpl twin = db.register(new PersonCayenneImpl());
+        twin.setName("p");
+        assertEquals(p.hashCode(), twin.hashCode());
         p.addSubject(s, true);
         assertEquals(Collections.singletonList(p), s.getPersons());
         TimeIntervalDb4oImpl a = interval(2, 2, s, r);
