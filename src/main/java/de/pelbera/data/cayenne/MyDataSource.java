@@ -28,8 +28,9 @@ class MyDataSource extends DriverDataSource {
     @Override
     public Connection getConnection(String userName, String password) throws SQLException {
         Connection c = super.getConnection(userName, password);
-        Statement st = c.createStatement();
+        Statement st = null;
         try {
+            st = c.createStatement();
             // With no schema set, the connection is returned unchanged.
             if (getSchema() != null) {
                 st.execute("SET SCHEMA " + getSchema());
@@ -40,7 +41,9 @@ class MyDataSource extends DriverDataSource {
             throw ex;
         } finally {
             // The statement is closed even when SET SCHEMA throws.
-            st.close();
+            if (st != null) {
+                st.close();
+            }
         }
         return c;
     }
