@@ -144,7 +144,7 @@ public class AutomaticTT {
 		GLog.debug2("Removing hard-constraint violations...");
 		List<ITimeInterval> allTIs = new LinkedList<ITimeInterval>();
 		for (ISubject s : timetableObjects.getSubjects()) {
-			allTIs.add(((de.pelbera.algo.itc.ITCSubject) s).getSingleTI());
+			allTIs.add(((ITCSubject) s).getSingleTI());
 		}
 
 		Iterator<ITimeInterval> tiIter = allTIs.iterator();
@@ -301,7 +301,7 @@ public class AutomaticTT {
 			}
 
 			// precedence constraints
-			de.pelbera.algo.itc.ITCSubject itcSubject = (ITCSubject) foreignTI
+			ITCSubject itcSubject = (ITCSubject) foreignTI
 					.getSubject();
 			// A follows subject must start no earlier than this one ends; a befores subject must
 			// end no later than this one starts.

@@ -84,7 +84,7 @@ public abstract class TimetableCayenneImpl<T extends ITimeable>
         if (this == obj) {
             return true;
         } else if (obj != null && obj instanceof ITimetable) {
-            return compareTo((ITimeable)obj) == 0;
+            return compareTo(obj) == 0;
         }
         return false;
     }
