@@ -10,7 +10,6 @@ import de.symevik.resource.L;
 import de.symevik.util.AbstractProperties;
 import de.symevik.util.GLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -195,14 +194,12 @@ public class StepwiseOptimization extends AbstractAlgorithm implements IAlgorith
 	@Override
 	public void setHelperAlgorithms(List<? extends IAlgorithm> helperAlgorithms)
 		{
-		List<IAlgorithm> algos = new ArrayList<>();
 		for(IAlgorithm alg : helperAlgorithms)
 			{
 			if(alg instanceof StepwiseOptimization)
 				{
 				throw new IllegalArgumentException(NESTED_STEPWISE_MESSAGE);
 				}
-			algos.add(alg);
 			}
 		this.helperAlgorithms = helperAlgorithms;
 		}

@@ -68,8 +68,7 @@ public class SchemaTableModelCayenneImpl<T extends ITimeable> extends GTableMode
             }
         } else if (columnIndex == nameIndex) {
             // Names are stored in upper case using the default locale.
-            String str = aValue.toString().toUpperCase(Locale.getDefault());
-            aValue = str;
+            aValue = aValue.toString().toUpperCase(Locale.getDefault());
         } else if (((columnIndex == precisionIndex) || (columnIndex == maxLengthIndex))) {
             // Values below -1 are clamped, e.g. -5 becomes -1.
             if (((Integer) aValue).intValue() < -1) {
@@ -88,12 +87,12 @@ public class SchemaTableModelCayenneImpl<T extends ITimeable> extends GTableMode
      * Removes the row from the backing list, notifies listeners and returns the removed column.
      */
     public IDBColumn removeRow(int rowIndex) {
-        IDBColumn col = (IDBColumn) getRows().remove(rowIndex);
+        IDBColumn col = getRows().remove(rowIndex);
         fireTableRowsDeleted(rowIndex, rowIndex);
         return col;
     }
 
     public IDBColumn getRow(int rowIndex) {
-        return (IDBColumn) getRows().get(rowIndex);
+        return getRows().get(rowIndex);
     }
 }
