@@ -22,8 +22,8 @@ import java.util.Set;
 public class AutomaticTT {
 	private GDB db;
 
-	public AutomaticTT(GDB dbTMP) {
-		this.db = dbTMP;
+	public AutomaticTT(GDB db) {
+		this.db = db;
 	}
 
 	/**
@@ -259,11 +259,11 @@ public class AutomaticTT {
 		private Set<ITimeInterval> collisionPartner;
 		private ITimeInterval baseTI;
 
-		public TimeIntervalEntry(ITimeInterval foreignTI) {
-			this.baseTI = foreignTI;
+		public TimeIntervalEntry(ITimeInterval baseTI) {
+			this.baseTI = baseTI;
 			collisionPartner = new HashSet<ITimeInterval>();
 			// person collisions
-			ISubject baseSubject = foreignTI.getSubject();
+			ISubject baseSubject = baseTI.getSubject();
 
 			// Partners go into a set, so an interval that clashes through several persons, the
 			// room and precedence is counted once.
@@ -277,8 +277,8 @@ public class AutomaticTT {
 						// Actually this compare should be unnecessary but
 						// it is easy to introduce a bug in the rest of the
 						// algorithm
-						if (ti != foreignTI) {
-							if (ti.overlapps(foreignTI)) {
+						if (ti != baseTI) {
+							if (ti.overlapps(baseTI)) {
 								collisionPartner.add(ti);
 							}
 						}
@@ -286,14 +286,14 @@ public class AutomaticTT {
 				}
 			}
 			// Assumes a placed interval with a room.
-			IWeekTimeIntervalSet set = foreignTI.getRoom().getWeekTISet(0);
+			IWeekTimeIntervalSet set = baseTI.getRoom().getWeekTISet(0);
 			if (set.getCollisions() > 0) {
-				for (ITimeInterval ti : foreignTI.getRoom().getTimeIntervals()) {
+				for (ITimeInterval ti : baseTI.getRoom().getTimeIntervals()) {
 					// Actually this compare should be unnecessary but
 					// it is easy to introduce a bug in the rest of the
 					// algorithm
-					if (ti != foreignTI) {
-						if (!ti.isUnplaced() && ti.overlapps(foreignTI)) {
+					if (ti != baseTI) {
+						if (!ti.isUnplaced() && ti.overlapps(baseTI)) {
 							collisionPartner.add(ti);
 						}
 					}
@@ -301,7 +301,7 @@ public class AutomaticTT {
 			}
 
 			// precedence constraints
-			ITCSubject itcSubject = (ITCSubject) foreignTI
+			ITCSubject itcSubject = (ITCSubject) baseTI
 					.getSubject();
 			// A follows subject must start no earlier than this one ends; a befores subject must
 			// end no later than this one starts.
@@ -310,7 +310,7 @@ public class AutomaticTT {
 				if (ti.isUnplaced()) {
 					continue;
 				}
-				if (foreignTI.getEndTime() > ti.getStartTime()) {
+				if (baseTI.getEndTime() > ti.getStartTime()) {
 					collisionPartner.add(ti);
 				}
 			}
@@ -319,7 +319,7 @@ public class AutomaticTT {
 				if (ti.isUnplaced()) {
 					continue;
 				}
-				if (ti.getEndTime() > foreignTI.getStartTime()) {
+				if (ti.getEndTime() > baseTI.getStartTime()) {
 					collisionPartner.add(ti);
 				}
 			}

@@ -57,15 +57,15 @@ public class ServerEngine {
             return;
         }
         try {
-            String online = L.tr("Server_") + server.toString() + " "
+            String offline = L.tr("Server_") + server.toString() + " "
                     + L.tr("_is_OFFLINE!");
             if (!server.isOnline()) {
-                GLog.log(online);
+                GLog.log(offline);
                 return;
             }
             server.shutdown();
             if (!server.isOnline()) {
-                GLog.log(online);
+                GLog.log(offline);
             } else {
                 GLog.error(L.tr("Can't_SHUTDOWN_") + " " + server.toString()
                         + " !");

@@ -28,9 +28,9 @@ class MyAction implements ActionListener {
                 L.tr("Clear_database?"));
         boolean createdSchema = false;
         SwingHelper.showSplash(false);
-        EditSchemaDialog cc = new EditSchemaDialog(pelbera);
-        SwingHelper.center(cc.getComponent());
-        if (cc.ask()) {
+        EditSchemaDialog dialog = new EditSchemaDialog(pelbera);
+        SwingHelper.center(dialog.getComponent());
+        if (dialog.ask()) {
             int ret = JOptionPane.showConfirmDialog(pelbera,
                     L.tr("Do_you_really_want_to_change_the_columns_and_clear_the_database?"),
                     L.tr("Clear_database?"),

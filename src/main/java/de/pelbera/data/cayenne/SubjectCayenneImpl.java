@@ -52,26 +52,26 @@ public class SubjectCayenneImpl extends TimetableCayenneImpl<ITimeInterval>
         super.internalRollback();
     }
     @Override
-	public synchronized boolean addPerson(@SuppressWarnings("rawtypes") IPerson p_, boolean reverse_) {
+	public synchronized boolean addPerson(IPerson p, boolean reverse) {
         // The cache is updated before the relationship. With assertions on, adding a person who is
         // already present fails here.
-        boolean ret = getPersonSet().add(p_);
-        assert ret : this + " " + p_.toString();
+        boolean ret = getPersonSet().add(p);
+        assert ret : this + " " + p.toString();
 		// The base class asserts that reverse is false. The other side is updated explicitly
 		// below, with false, so it does not call back into this method.
-		super.addToManyTarget(p_, PERSONS_PROPERTY, false);
-		if (reverse_) {
-			p_.addSubject(this, false);
+		super.addToManyTarget(p, PERSONS_PROPERTY, false);
+		if (reverse) {
+			p.addSubject(this, false);
 		}
 		return true;
     }
     @Override
-	public synchronized boolean removePerson(@SuppressWarnings("rawtypes") IPerson p_, boolean reverse_) {
-        boolean ret = getPersonSet().clear(p_);
-        assert ret : this + " " + p_.toString();
-		super.removeToManyTarget(p_, PERSONS_PROPERTY, false);
-		if (reverse_) {
-			p_.removeSubject(this, false);
+	public synchronized boolean removePerson(IPerson p, boolean reverse) {
+        boolean ret = getPersonSet().clear(p);
+        assert ret : this + " " + p.toString();
+		super.removeToManyTarget(p, PERSONS_PROPERTY, false);
+		if (reverse) {
+			p.removeSubject(this, false);
 		}
 		return true;
     }
